@@ -1,0 +1,77 @@
+package com.rentenex.jc.Account.Adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.rentenex.jc.Account.Bean.CoinsDetailBean;
+import com.rentenex.jc.Account.Bean.IntegralDetailBean;
+import com.rentenex.jc.Account.Bean.MessageBean;
+import com.rentenex.jc.Account.Bean.RechargeDetailBean;
+import com.rentenex.jc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Binds the second row into a view recycled from the first; returns the texts of the ids. */
+    private String[] secondRow(BaseAdapter adapter, int... ids) {
+        FrameLayout parent = new FrameLayout(context);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        String[] texts = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+        }
+        return texts;
+    }
+
+    @Test
+    public void coinsDetailAdapterBindsExplainCoinLogAndTime() {
+        CoinsDetailAdapter adapter = new CoinsDetailAdapter(R.layout.item_coins_detail, Arrays.asList(
+                new CoinsDetailBean("签到", "+5", "2026-01-01"), new CoinsDetailBean("兑换", "-20", "2026-01-02")), context);
+        assertEquals(Arrays.asList("兑换", "-20", "2026-01-02"),
+                Arrays.asList(secondRow(adapter, R.id.title_tv, R.id.coinlog_tv, R.id.addtime_tv)));
+    }
+
+    @Test
+    public void integralDetailAdapterBindsTitleChangeAndTime() {
+        IntegralDetailAdapter adapter = new IntegralDetailAdapter(R.layout.item_integral_detail, Arrays.asList(
+                new IntegralDetailBean("分享", "+10", "2026-02-01"), new IntegralDetailBean("评论", "+2", "2026-02-03")), context);
+        assertEquals(Arrays.asList("评论", "+2", "2026-02-03"),
+                Arrays.asList(secondRow(adapter, R.id.title_tv, R.id.change_tv, R.id.addtime_tv)));
+    }
+
+    @Test
+    public void rechargeDetailAdapterBindsOrderCoinAndPayTimeIntoCoinsRow() {
+        RechargeDetailAdapter adapter = new RechargeDetailAdapter(R.layout.item_coins_detail, Arrays.asList(
+                new RechargeDetailBean("A1", "100", "2026-03-01"), new RechargeDetailBean("A2", "300", "2026-03-05")), context);
+        assertEquals(Arrays.asList("A2", "300", "2026-03-05"),
+                Arrays.asList(secondRow(adapter, R.id.title_tv, R.id.coinlog_tv, R.id.addtime_tv)));
+    }
+
+    @Test
+    public void messageAdapterRendersContentFromHtml() {
+        MessageAdapter adapter = new MessageAdapter(R.layout.item_message, Arrays.asList(
+                new MessageBean("旧", "<i>x</i>", "2026-04-01"), new MessageBean("通知", "<b>新</b>活动", "2026-04-02")), context);
+        assertEquals(Arrays.asList("通知", "新活动", "2026-04-02"),
+                Arrays.asList(secondRow(adapter, R.id.msg_title_tv, R.id.msg_content_tv, R.id.msg_created_at_tv)));
+        FrameLayout parent = new FrameLayout(context);
+        CharSequence content = ((TextView) adapter.getView(1, null, parent).findViewById(R.id.msg_content_tv)).getText();
+        assertTrue(((Spanned) content).getSpans(0, content.length(), StyleSpan.class).length > 0);
+    }
+}
