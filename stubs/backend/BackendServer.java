@@ -22,6 +22,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -30,19 +31,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
 
-    final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
     final Map<String, String> codes = new ConcurrentHashMap<>();
-    final Set<String> accounts = ConcurrentHashMap.newKeySet();
+    private final Set<String> accounts = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
 
-    public static void main(String[] args) throws IOException {
-        BackendServer backend = new BackendServer();
-        for (int i = 1; i < args.length; i++) {
-            String[] account = args[i].split(":", 2);
-            backend.passwords.put(account[0], account[1]);
-            backend.accounts.add(account[0]);
+    /** Seeds the accounts, each given as PHONE:PASSWORD. */
+    public BackendServer(String... seeds) {
+        for (String seed : seeds) {
+            String[] account = seed.split(":", 2);
+            passwords.put(account[0], account[1]);
+            accounts.add(account[0]);
         }
-        backend.start(Integer.parseInt(args[0]));
+    }
+
+    public static void main(String[] args) throws IOException {
+        new BackendServer(Arrays.copyOfRange(args, 1, args.length)).start(Integer.parseInt(args[0]));
         System.out.println("backend listening on http://localhost:" + args[0]);
     }
 

@@ -18,11 +18,10 @@ public class RunningBackend {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "secret1";
     private static final int PORT = URI.create(APIParams.HOST).getPort();
-    private static final BackendServer BACKEND = new BackendServer();
+    private static final BackendServer BACKEND = new BackendServer(PHONE + ":" + PASSWORD);
     private static HttpServer server;
 
     static {
-        BACKEND.passwords.put(PHONE, PASSWORD);
         restore();
     }
 

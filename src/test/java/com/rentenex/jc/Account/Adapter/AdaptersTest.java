@@ -22,20 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Binds the second row into a view recycled from the first; returns the texts of the ids. */
-    private String[] secondRow(BaseAdapter adapter, int... ids) {
+    /** Binds the second row into a view recycled from the first. */
+    private View secondRow(BaseAdapter adapter) {
         FrameLayout parent = new FrameLayout(context);
-        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
-        String[] texts = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+        return adapter.getView(1, adapter.getView(0, null, parent), parent);
+    }
+
+    private static List<String> texts(View row, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
     }
@@ -45,7 +50,7 @@ public class AdaptersTest {
         CoinsDetailAdapter adapter = new CoinsDetailAdapter(R.layout.item_coins_detail, Arrays.asList(
                 new CoinsDetailBean("签到", "+5", "2026-01-01"), new CoinsDetailBean("兑换", "-20", "2026-01-02")), context);
         assertEquals(Arrays.asList("兑换", "-20", "2026-01-02"),
-                Arrays.asList(secondRow(adapter, R.id.title_tv, R.id.coinlog_tv, R.id.addtime_tv)));
+                texts(secondRow(adapter), R.id.title_tv, R.id.coinlog_tv, R.id.addtime_tv));
     }
 
     @Test
@@ -53,7 +58,7 @@ public class AdaptersTest {
         IntegralDetailAdapter adapter = new IntegralDetailAdapter(R.layout.item_integral_detail, Arrays.asList(
                 new IntegralDetailBean("分享", "+10", "2026-02-01"), new IntegralDetailBean("评论", "+2", "2026-02-03")), context);
         assertEquals(Arrays.asList("评论", "+2", "2026-02-03"),
-                Arrays.asList(secondRow(adapter, R.id.title_tv, R.id.change_tv, R.id.addtime_tv)));
+                texts(secondRow(adapter), R.id.title_tv, R.id.change_tv, R.id.addtime_tv));
     }
 
     @Test
@@ -61,17 +66,17 @@ public class AdaptersTest {
         RechargeDetailAdapter adapter = new RechargeDetailAdapter(R.layout.item_coins_detail, Arrays.asList(
                 new RechargeDetailBean("A1", "100", "2026-03-01"), new RechargeDetailBean("A2", "300", "2026-03-05")), context);
         assertEquals(Arrays.asList("A2", "300", "2026-03-05"),
-                Arrays.asList(secondRow(adapter, R.id.title_tv, R.id.coinlog_tv, R.id.addtime_tv)));
+                texts(secondRow(adapter), R.id.title_tv, R.id.coinlog_tv, R.id.addtime_tv));
     }
 
     @Test
     public void messageAdapterRendersContentFromHtml() {
         MessageAdapter adapter = new MessageAdapter(R.layout.item_message, Arrays.asList(
                 new MessageBean("旧", "<i>x</i>", "2026-04-01"), new MessageBean("通知", "<b>新</b>活动", "2026-04-02")), context);
+        View row = secondRow(adapter);
         assertEquals(Arrays.asList("通知", "新活动", "2026-04-02"),
-                Arrays.asList(secondRow(adapter, R.id.msg_title_tv, R.id.msg_content_tv, R.id.msg_created_at_tv)));
-        FrameLayout parent = new FrameLayout(context);
-        CharSequence content = ((TextView) adapter.getView(1, null, parent).findViewById(R.id.msg_content_tv)).getText();
+                texts(row, R.id.msg_title_tv, R.id.msg_content_tv, R.id.msg_created_at_tv));
+        CharSequence content = ((TextView) row.findViewById(R.id.msg_content_tv)).getText();
         assertTrue(((Spanned) content).getSpans(0, content.length(), StyleSpan.class).length > 0);
     }
 }
