@@ -21,13 +21,19 @@ public class LoginActivity1 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        pwdFragment = new PasswordLoginFragment(this);
-        verifyFragment = new VerifyLoginFragment(this);
-        getFragmentManager().beginTransaction()
-                .add(R.id.login_container, pwdFragment)
-                .add(R.id.login_container, verifyFragment)
-                .hide(verifyFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            pwdFragment = new PasswordLoginFragment(this);
+            verifyFragment = new VerifyLoginFragment(this);
+            getFragmentManager().beginTransaction()
+                    .add(R.id.login_container, pwdFragment, "pwd")
+                    .add(R.id.login_container, verifyFragment, "verify")
+                    .hide(verifyFragment)
+                    .commit();
+        } else {
+            // The system has put back the pages it saved.
+            pwdFragment = getFragmentManager().findFragmentByTag("pwd");
+            verifyFragment = getFragmentManager().findFragmentByTag("verify");
+        }
         findViewById(R.id.login_tab_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

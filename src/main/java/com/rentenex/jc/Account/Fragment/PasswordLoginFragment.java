@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Phone-and-password login plus WeChat login. Every handler dereferences mActivity, so the
- * fragment has to be built with the LoginActivity1 constructor.
+ * Phone-and-password login plus WeChat login. Every handler dereferences mActivity, which
+ * onCreateView takes from the hosting LoginActivity1, also when the system recreates the fragment.
  */
 public class PasswordLoginFragment extends BaseFragment {
 
@@ -73,6 +73,7 @@ public class PasswordLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_pwd,container,false);
+        mActivity = (LoginActivity1) getActivity();
         mShareAPI = UMShareAPI.get(mActivity);
         et_phone = view.findViewById(R.id.loginphone_et_phone);
         et_pwd = view.findViewById(R.id.loginphone_et_pwd);

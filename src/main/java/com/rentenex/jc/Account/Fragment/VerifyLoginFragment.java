@@ -63,8 +63,8 @@ public class VerifyLoginFragment extends BaseFragment {
     }
 
     /**
-     * mActivity is set only by this constructor. initView and every callback here dereference it,
-     * so the fragment needs to be created with the activity.
+     * initView and every callback here dereference mActivity. onCreateView sets it again from the
+     * hosting activity, as the system recreates the fragment with the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public VerifyLoginFragment(LoginActivity1 activity) {
@@ -75,6 +75,7 @@ public class VerifyLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_verify, container, false);
+        mActivity = (LoginActivity1) getActivity();
         // The text watchers set here read loginphone_btn_login, which is assigned only in
         // initVerifyLogin below. The fields must not change before that call runs.
         initView(view);
@@ -417,7 +418,7 @@ public class VerifyLoginFragment extends BaseFragment {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("phone", phone);
-                obj.put("verify", et_verify.getText().toString());
+                obj.put("verify", verify);
                 // The server tells this login apart by logintype "verify" under Method "PhoneLR".
                 obj.put("logintype", "verify");
             } catch (JSONException e) {

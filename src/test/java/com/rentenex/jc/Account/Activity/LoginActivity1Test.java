@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity1Test {
@@ -71,5 +72,17 @@ public class LoginActivity1Test {
             assertEquals(link[2], started.getStringExtra("type"));
             assertEquals(link[3], Robolectric.buildActivity(RegisterActivity.class, started).setup().get().getTitle());
         }
+    }
+
+    @Test
+    public void pagesRecreatedByTheSystemStillAnswerTaps() {
+        Activity activity = Robolectric.buildActivity(LoginActivity1.class).setup().recreate().get();
+        assertEquals(2, activity.getFragmentManager().getFragments().size());
+        Screen.page(activity, 0).findViewById(R.id.login_btn_phone).performClick();
+        assertTrue(Screen.page(activity, 0).findViewById(R.id.login_warning_ll).isShown());
+        activity.findViewById(R.id.login_tab_verify).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.page(activity, 1).findViewById(R.id.loginphone_btn_login).performClick();
+        assertEquals(activity.getString(R.string.register_phone_empty_error), ShadowToast.getTextOfLatestToast());
     }
 }
