@@ -10,10 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.rentenex.jc.Application.MessageWithContextEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,11 +51,27 @@ public class Screen {
         throw new AssertionError("the screen did not get there");
     }
 
-    /** Waits for a login to finish the activity, then checks the saved token, the toast and the result. */
+    /** Waits for a login to finish the activity, then checks the saved token, the toast, the result and the login event. */
     public static void assertLoggedIn(Activity activity, int resultCode) throws InterruptedException {
-        until(activity::isFinishing);
+        LoginEvents events = new LoginEvents();
+        EventBus.getDefault().register(events);
+        try {
+            until(activity::isFinishing);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(7, events.received.get(0).getMessage());
         assertFalse(activity.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE).getString("token", "").isEmpty());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(resultCode, shadowOf(activity).getResultCode());
+    }
+
+    public static class LoginEvents {
+        private final List<MessageWithContextEvent> received = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(MessageWithContextEvent event) {
+            received.add(event);
+        }
     }
 }

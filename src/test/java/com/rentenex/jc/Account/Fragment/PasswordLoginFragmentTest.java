@@ -7,12 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rentenex.jc.Application.MessageWithContextEvent;
 import com.rentenex.jc.R;
 import com.rentenex.jc.Screen;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,22 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.RunningBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginFragmentTest {
 
-    private final List<MessageWithContextEvent> events = new ArrayList<>();
     private Activity activity;
     private View page;
-
-    @Subscribe
-    public void onEvent(MessageWithContextEvent event) {
-        events.add(event);
-    }
 
     @Before
     public void open() throws Exception {
@@ -63,14 +52,8 @@ public class PasswordLoginFragmentTest {
 
     @Test
     public void passwordLoginSavesTokenAndFinishesWithResult104() throws Exception {
-        EventBus.getDefault().register(this);
-        try {
-            login(RunningBackend.PHONE, RunningBackend.PASSWORD);
-            Screen.assertLoggedIn(activity, 104);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals(7, events.get(0).getMessage());
+        login(RunningBackend.PHONE, RunningBackend.PASSWORD);
+        Screen.assertLoggedIn(activity, 104);
     }
 
     @Test

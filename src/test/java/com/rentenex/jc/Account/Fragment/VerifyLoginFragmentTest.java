@@ -11,12 +11,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rentenex.jc.Application.MessageWithContextEvent;
 import com.rentenex.jc.R;
 import com.rentenex.jc.Screen;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,23 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.RunningBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyLoginFragmentTest {
 
-    private final List<MessageWithContextEvent> events = new ArrayList<>();
     private Activity activity;
     private View page;
     private TextView getVerify;
-
-    @Subscribe
-    public void onEvent(MessageWithContextEvent event) {
-        events.add(event);
-    }
 
     @Before
     public void open() throws Exception {
@@ -89,14 +77,8 @@ public class VerifyLoginFragmentTest {
         getVerify.performClick();
         toastIs("验证码已发送");
         type(phone, RunningBackend.codeFor(phone));
-        EventBus.getDefault().register(this);
-        try {
-            page.findViewById(R.id.loginphone_btn_login).performClick();
-            Screen.assertLoggedIn(activity, 104);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals(7, events.get(0).getMessage());
+        page.findViewById(R.id.loginphone_btn_login).performClick();
+        Screen.assertLoggedIn(activity, 104);
     }
 
     @Test
