@@ -90,9 +90,9 @@ public class VerifyLoginFragment extends BaseFragment {
     private void initView(View view) {
         // The share API instance is bound to the hosting activity and is used by thirdLogin.
         mShareAPI = UMShareAPI.get(mActivity);
-        et_phone = (EditText) view.findViewById(R.id.verifylogin_et_phone);
-        et_verify = (EditText) view.findViewById(R.id.verifylogin_et_verify);
-        tv_getverify = (TextView) view.findViewById(R.id.verifylogin_tv_getverify);
+        et_phone = view.findViewById(R.id.verifylogin_et_phone);
+        et_verify = view.findViewById(R.id.verifylogin_et_verify);
+        tv_getverify = view.findViewById(R.id.verifylogin_tv_getverify);
         //输入框文字改变后 按钮
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -175,7 +175,7 @@ public class VerifyLoginFragment extends BaseFragment {
 
     //注册按钮
     private void initRegistButton(View view) {
-        TextView tv_regist = (TextView) view.findViewById(R.id.login_tv_regist);
+        TextView tv_regist = view.findViewById(R.id.login_tv_regist);
         tv_regist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class VerifyLoginFragment extends BaseFragment {
 
     //登录按钮
     private void initVerifyLogin(View view) {
-        loginphone_btn_login = (TextView) view.findViewById(R.id.loginphone_btn_login);
+        loginphone_btn_login = view.findViewById(R.id.loginphone_btn_login);
         loginphone_btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,7 +280,7 @@ public class VerifyLoginFragment extends BaseFragment {
      * 初始化微信登录按钮
      */
     private void initWechatLoginButton(View view) {
-        ImageView wechatButton = (ImageView) view.findViewById(R.id.wechat_login);
+        ImageView wechatButton = view.findViewById(R.id.wechat_login);
         wechatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
