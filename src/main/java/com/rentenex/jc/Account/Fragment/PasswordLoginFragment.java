@@ -169,11 +169,10 @@ public class PasswordLoginFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Map<String,String> header = Utils.getHeaders(mActivity);
                     // The JSON goes as the "Data" form field and "Method" picks the server action.
                     OkHttpUtils.post()
                             .url(APIParams.ZEBRA_URL)
-                            .headers(header)
+                            .headers(Utils.getHeaders(mActivity))
                             .addParams("Method","PhoneLogin")
                             .addParams("Data",jsonObject.toString())
                             .build()
@@ -310,10 +309,9 @@ public class PasswordLoginFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Map<String,String> header = Utils.getHeaders(mActivity);
                     OkHttpUtils.post()
                             .url(APIParams.ZEBRA_URL)
-                            .headers(header)
+                            .headers(Utils.getHeaders(mActivity))
                             .addParams("Method","WeixinLogin")
                             .addParams("Data",jsonObject.toString())
                             .build()

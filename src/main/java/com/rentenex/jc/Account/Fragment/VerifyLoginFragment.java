@@ -355,14 +355,13 @@ public class VerifyLoginFragment extends BaseFragment {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                String token = "";
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(response);
                                     // A reply without a "data" object or "token" throws
                                     // JSONException and shows login_error, so nothing is stored
                                     // and the activity stays open.
                                     JSONObject datas = jsonObject1.getJSONObject("data");
-                                    token = datas.getString("token");
+                                    String token = datas.getString("token");
 
                                     SharedPreferences sp = mActivity.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE);
                                     // This writes to the same "token" key in sp_userInfo as phone
@@ -425,8 +424,7 @@ public class VerifyLoginFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            String url = APIParams.ZEBRA_URL;
-            OkHttpUtils.post().url(url).headers(Utils.getHeaders(mActivity)).
+            OkHttpUtils.post().url(APIParams.ZEBRA_URL).headers(Utils.getHeaders(mActivity)).
                     addParams("Method", "PhoneLR").addParams("Data", obj.toString()).
                     build().execute(new StringCallback() {
                 @Override
@@ -436,18 +434,14 @@ public class VerifyLoginFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String token;
-                    String msg;
-                    int code;
-
                     try {
                         JSONObject object = new JSONObject(response);
-                        code = object.getInt("code");
+                        int code = object.getInt("code");
                         // Only code 0 is a success. For other codes the server's "msg" is shown as
                         // it is, and a missing "msg" falls into the JSONException branch.
                         if (code == 0) {
                             JSONObject obj1 = object.getJSONObject("data");
-                            token = obj1.getString("token");
+                            String token = obj1.getString("token");
                             SharedPreferences sp = mActivity.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE);
                             sp.edit().putString("token", token).commit();
 
@@ -466,7 +460,7 @@ public class VerifyLoginFragment extends BaseFragment {
                             //发送登录消息
                             EventBus.getDefault().post(new MessageWithContextEvent(7, TAG));
                         } else {
-                            msg = object.getString("msg");
+                            String msg = object.getString("msg");
                             showToast(mActivity, msg);
                         }
                     } catch (JSONException e) {
