@@ -331,13 +331,13 @@ public class VerifyLoginFragment extends BaseFragment {
                 }
                 showToast(mActivity, mActivity.getResources().getString(R.string.authorize_success));
                 final String openid = data.get("openid");
-                String token = data.get("access_token");
+                String access_token = data.get("access_token");
                 // The WeChat openid and access_token are sent to the server as a JSON string in
                 // the "Data" parameter, with Method "WeixinLogin".
                 final JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("openid",openid);
-                    jsonObject.put("access_token",token);
+                    jsonObject.put("access_token",access_token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -356,11 +356,11 @@ public class VerifyLoginFragment extends BaseFragment {
                             @Override
                             public void onResponse(String response, int id) {
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(response);
+                                    JSONObject object = new JSONObject(response);
                                     // A reply without a "data" object or "token" throws
                                     // JSONException and shows login_error, so nothing is stored
                                     // and the activity stays open.
-                                    JSONObject datas = jsonObject1.getJSONObject("data");
+                                    JSONObject datas = object.getJSONObject("data");
                                     String token = datas.getString("token");
 
                                     SharedPreferences sp = mActivity.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE);
@@ -440,8 +440,8 @@ public class VerifyLoginFragment extends BaseFragment {
                         // Only code 0 is a success. For other codes the server's "msg" is shown as
                         // it is, and a missing "msg" falls into the JSONException branch.
                         if (code == 0) {
-                            JSONObject obj1 = object.getJSONObject("data");
-                            String token = obj1.getString("token");
+                            JSONObject data = object.getJSONObject("data");
+                            String token = data.getString("token");
                             SharedPreferences sp = mActivity.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE);
                             sp.edit().putString("token", token).commit();
 
