@@ -208,7 +208,7 @@ public class PasswordLoginFragment extends BaseFragment {
                                             mActivity.finish();
                                             // finish does not stop this method, so the event is
                                             // still posted after it.
-                                            EventBus.getDefault().post(new MessageWithContextEvent(7,"PasswordLoginFragment"));
+                                            EventBus.getDefault().post(new MessageWithContextEvent(7,TAG));
                                         }else{
                                             String msg_string = jsonObject.getString("msg");
                                             login_warning_ll.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class PasswordLoginFragment extends BaseFragment {
                                             mActivity.setResult(104,intent);
                                             mActivity.setResult(1001);
                                             mActivity.finish();
-                                            EventBus.getDefault().post(new MessageWithContextEvent(7,"PasswordLoginFragment"));
+                                            EventBus.getDefault().post(new MessageWithContextEvent(7,TAG));
                                         }else { //登陆失败
                                             // Unlike password login, the server's msg is not
                                             // shown. Every failure gives the same toast.
